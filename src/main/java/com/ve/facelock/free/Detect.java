@@ -51,7 +51,7 @@ public class Detect {
 			else 
 				faceFound = false;
 			// Draw a rectangle around the detected face.
-			Core.rectangle(mat, face.tl(), face.br(), FACE_RECT_COLOR, 3);
+			Imgproc.rectangle(mat, face.tl(), face.br(), FACE_RECT_COLOR, 3);
 		
 			Point leftEye = new Point();
 			Point rightEye = new Point();
@@ -67,8 +67,8 @@ public class Detect {
 				// detectBothEyes marks a missed eye as (-1,-1), so a negative x means that eye was
 				// not found.
 				if( leftEye.x >= 0 && rightEye.x >= 0 ){
-					Core.circle(mat, new Point(leftEye.x + face.x, leftEye.y + face.y), 10,EYE_COLOR_BLUE, Core.FILLED);
-					Core.circle(mat, new Point(rightEye.x  + face.x, rightEye.y  + face.y), 10,EYE_COLOR_BLUE, Core.FILLED);
+					Imgproc.circle(mat, new Point(leftEye.x + face.x, leftEye.y + face.y), 10,EYE_COLOR_BLUE, Core.FILLED);
+					Imgproc.circle(mat, new Point(rightEye.x  + face.x, rightEye.y  + face.y), 10,EYE_COLOR_BLUE, Core.FILLED);
 					eyeFound = true;
 				} else {
 					eyeFound = false;

@@ -2,7 +2,7 @@ package com.ve.facelock.utils;
 
 import android.os.Environment;
 
-import org.opencv.contrib.FaceRecognizer;
+import org.opencv.face.FaceRecognizer;
 import org.opencv.core.Mat;
 
 public class FR {
@@ -10,7 +10,7 @@ public class FR {
     // Loads the stored model and returns the prediction confidence for the given face
     public double recognize ( Mat planes ) {
         FaceRecognizer recognizer = new FisherFaceRecognizer();
-        recognizer.load( Environment.getExternalStorageDirectory().getPath() + "/FACELOCK/csv.txt");
+        recognizer.read( Environment.getExternalStorageDirectory().getPath() + "/FACELOCK/csv.txt");
 
         int n[] = new int[1];
         double d[] = new double[1];

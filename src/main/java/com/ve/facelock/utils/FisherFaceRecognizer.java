@@ -1,6 +1,6 @@
 package com.ve.facelock.utils;
 
-import org.opencv.contrib.FaceRecognizer;
+import org.opencv.face.FaceRecognizer;
 
 public class FisherFaceRecognizer extends FaceRecognizer {
     public FisherFaceRecognizer() { super(createFisherFaceRecognizer()); }

@@ -1,0 +1,58 @@
+package com.ve.facelock.free;
+
+import com.ve.facelock.utils.FisherFaceRecognizer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.opencv.android.OpenCVLoader;
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
+
+/** Test frames: the owner's face, the same picture mirrored as another person, and a plain grey frame. */
+class Faces {
+	static {
+		OpenCVLoader.initDebug();
+	}
+
+	/** A 640x480 RGBA camera frame of the owner, or of another person when mirrored. */
+	static Mat frame(boolean mirrored) {
+		Mat frame = new Mat();
+		Imgproc.resize(Imgcodecs.imread("src/test/resources/face.jpg"), frame, new Size(640, 480));
+		if (mirrored)
+			Core.flip(frame, frame, 1);
+		Imgproc.cvtColor(frame, frame, Imgproc.COLOR_BGR2RGBA);
+		return frame;
+	}
+
+	static Mat grey() {
+		return new Mat(480, 640, CvType.CV_8UC4, new Scalar(128, 128, 128, 255));
+	}
+
+	static Mat trainingFace(boolean mirrored) {
+		Mat face = new Mat();
+		Imgproc.cvtColor(frame(mirrored), face, Imgproc.COLOR_RGBA2GRAY);
+		Imgproc.resize(face, face, new Size(100, 100));
+		return face;
+	}
+
+	/** Trains the owner (label 1) against the mirrored picture (label 0) and stores the model where the app reads it. */
+	static void trainModel() {
+		List<Mat> images = new ArrayList<Mat>();
+		Mat labels = new Mat(6, 1, CvType.CV_32SC1);
+		for (int i = 0; i < 6; i++) {
+			images.add(trainingFace(i % 2 == 1));
+			labels.put(i, 0, i % 2 == 0 ? 1 : 0);
+		}
+		FisherFaceRecognizer recognizer = new FisherFaceRecognizer();
+		recognizer.train(images, labels);
+		new File(Constant.FACELOCK_DIR).mkdirs();
+		recognizer.write(Constant.FACELOCK_DIR + Constant.CSV_FILENAME);
+	}
+}
