@@ -87,6 +87,15 @@ public class CRUDManager {
 	 * Open the database connection.
 	 */
 	public void open() throws SQLException {
+		// on first use, copy the bundled database, which holds the app table
+		String dirpath = context.getDatabasePath(Constant.DB_NAME).getParent() + File.separator;
+		if (!isDataBaseExist(dirpath)) {
+			try {
+				copyDataBase(dirpath);
+			} catch (IOException e) {
+				Log.e(TAG, "Error : open  " + e.toString());
+			}
+		}
 		// open the database
 		db = DBHelper.getWritableDatabase();
 	}

@@ -237,6 +237,7 @@ public class FaceLock extends Activity implements CameraBridgeViewBase.CvCameraV
 		// The window type makes the activity show as a keyguard dialog over the lock screen.
 		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
 		setContentView(R.layout.surface_view);
+		prepareAD();
 
 		Button btnPassword = (Button)findViewById(R.id.btnPassword);
 		btnPassword.setOnClickListener(new View.OnClickListener() {

@@ -36,6 +36,8 @@ public class RobotService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
         play();
+        createTaskListener();
+        currentProcessListener();
 
         // FOR SCREEN RELATED BROADCAST
         screenLockListener();

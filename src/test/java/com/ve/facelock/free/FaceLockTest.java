@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.view.KeyEvent;
 
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 
 import org.junit.Before;
@@ -42,7 +44,7 @@ public class FaceLockTest {
 
 	@Test
 	public void unlocksForTheOwnersFaceOnly() {
-		Faces.trainModel();
+		Faces.trainModel(Faces.frame(true), Constant.FACELOCK_DIR);
 		assertFalse(lockShown(Faces.frame(true)).isFinishing());
 		assertFalse(lockShown(Faces.grey()).isFinishing());
 		assertFalse(Session.IsFinish);
@@ -60,6 +62,7 @@ public class FaceLockTest {
 		FaceLock lock = Robolectric.buildActivity(FaceLock.class).setup().get();
 		assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(lock.isFinishing());
+		assertTrue(((AdView) lock.findViewById(R.id.adView)).isLoading());
 
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		lock.switchCamera(null);

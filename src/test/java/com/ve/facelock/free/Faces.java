@@ -35,24 +35,25 @@ class Faces {
 		return new Mat(480, 640, CvType.CV_8UC4, new Scalar(128, 128, 128, 255));
 	}
 
-	static Mat trainingFace(boolean mirrored) {
+	/** A frame as the recognizer sees it: gray, 100x100. */
+	static Mat face(Mat frame) {
 		Mat face = new Mat();
-		Imgproc.cvtColor(frame(mirrored), face, Imgproc.COLOR_RGBA2GRAY);
+		Imgproc.cvtColor(frame, face, Imgproc.COLOR_RGBA2GRAY);
 		Imgproc.resize(face, face, new Size(100, 100));
 		return face;
 	}
 
-	/** Trains the owner (label 1) against the mirrored picture (label 0) and stores the model where the app reads it. */
-	static void trainModel() {
+	/** Trains the owner's face (label 1) against another frame (label 0) and stores the model as csv.txt in dir. */
+	static void trainModel(Mat other, String dir) {
 		List<Mat> images = new ArrayList<Mat>();
 		Mat labels = new Mat(6, 1, CvType.CV_32SC1);
 		for (int i = 0; i < 6; i++) {
-			images.add(trainingFace(i % 2 == 1));
+			images.add(face(i % 2 == 0 ? frame(false) : other));
 			labels.put(i, 0, i % 2 == 0 ? 1 : 0);
 		}
 		FisherFaceRecognizer recognizer = new FisherFaceRecognizer();
 		recognizer.train(images, labels);
-		new File(Constant.FACELOCK_DIR).mkdirs();
-		recognizer.write(Constant.FACELOCK_DIR + Constant.CSV_FILENAME);
+		new File(dir).mkdirs();
+		recognizer.write(dir + Constant.CSV_FILENAME);
 	}
 }
