@@ -1,0 +1,43 @@
+package com.ve.facelock.free;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraViewTest {
+
+	@Test
+	public void opensTheFrontCameraAtItsLargestSizeAndSavesPictures() throws Exception {
+		for (int facing = 0; facing < 2; facing++) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			info.facing = facing;
+			ShadowCamera.addCameraInfo(facing, info);
+		}
+		shadowOf(Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT).getParameters()).addSupportedPreviewSize(1280, 720);
+		Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+
+		FaceLock lock = Robolectric.buildActivity(FaceLock.class).setup().get();
+		CameraView view = (CameraView) lock.findViewById(R.id.face_lock);
+		view.prepareCamera(lock);
+		assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(1280, view.getResolution().width);
+
+		File picture = new File(lock.getFilesDir(), "picture.jpg");
+		view.takePicture(picture.getPath());
+		byte[] data = { 1, 2, 3 };
+		view.onPictureTaken(data, null);
+		assertArrayEquals(data, Files.readAllBytes(picture.toPath()));
+	}
+}
