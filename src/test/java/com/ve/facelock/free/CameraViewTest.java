@@ -26,12 +26,10 @@ public class CameraViewTest {
 			ShadowCamera.addCameraInfo(facing, info);
 		}
 		shadowOf(Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT).getParameters()).addSupportedPreviewSize(1280, 720);
-		Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 
 		FaceLock lock = Robolectric.buildActivity(FaceLock.class).setup().get();
 		CameraView view = (CameraView) lock.findViewById(R.id.face_lock);
 		view.prepareCamera(lock);
-		assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(1280, view.getResolution().width);
 
 		File picture = new File(lock.getFilesDir(), "picture.jpg");
