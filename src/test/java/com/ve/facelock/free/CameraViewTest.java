@@ -13,18 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraViewTest {
 
 	@Test
 	public void opensTheFrontCameraAtItsLargestSizeAndSavesPictures() throws Exception {
-		for (int facing = 0; facing < 2; facing++) {
-			Camera.CameraInfo info = new Camera.CameraInfo();
-			info.facing = facing;
-			ShadowCamera.addCameraInfo(facing, info);
-		}
+		Faces.addBackAndFrontCameras();
 		shadowOf(Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT).getParameters()).addSupportedPreviewSize(1280, 720);
 
 		FaceLock lock = Robolectric.buildActivity(FaceLock.class).setup().get();

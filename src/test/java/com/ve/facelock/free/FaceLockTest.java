@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.Camera;
 import android.view.KeyEvent;
 
 import com.google.android.gms.ads.AdView;
@@ -25,11 +24,7 @@ public class FaceLockTest {
 
 	@Before
 	public void setUp() {
-		for (int facing = 0; facing < 2; facing++) {
-			Camera.CameraInfo info = new Camera.CameraInfo();
-			info.facing = facing;
-			ShadowCamera.addCameraInfo(facing, info);
-		}
+		Faces.addBackAndFrontCameras();
 		Session.ROTATE_VALUE = 0;
 		Session.ACTION_TYPE = Constant.ACTION_TYPE_APPLOCK;
 		Session.IsFinish = false;

@@ -1,5 +1,7 @@
 package com.ve.facelock.free;
 
+import android.hardware.Camera;
+
 import com.ve.facelock.utils.FisherFaceRecognizer;
 
 import java.io.File;
@@ -14,8 +16,12 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
+import org.robolectric.shadows.ShadowCamera;
 
-/** Test frames: the owner's face, the same picture mirrored as another person, and a plain grey frame. */
+/**
+ * Test frames: the owner's face, the same picture mirrored as another person, and a plain grey frame;
+ * and the device's cameras that deliver them.
+ */
 class Faces {
 	static {
 		OpenCVLoader.initDebug();
@@ -29,6 +35,15 @@ class Faces {
 			Core.flip(frame, frame, 1);
 		Imgproc.cvtColor(frame, frame, Imgproc.COLOR_BGR2RGBA);
 		return frame;
+	}
+
+	/** A back camera at index 0 and a front camera at index 1. */
+	static void addBackAndFrontCameras() {
+		for (int facing = 0; facing < 2; facing++) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			info.facing = facing;
+			ShadowCamera.addCameraInfo(facing, info);
+		}
 	}
 
 	static Mat grey() {
@@ -45,10 +60,12 @@ class Faces {
 
 	/** Trains the owner's face (label 1) against another frame (label 0) and stores the model as csv.txt in dir. */
 	static void trainModel(Mat other, String dir) {
+		Mat owner = face(frame(false));
+		Mat otherFace = face(other);
 		List<Mat> images = new ArrayList<Mat>();
 		Mat labels = new Mat(6, 1, CvType.CV_32SC1);
 		for (int i = 0; i < 6; i++) {
-			images.add(face(i % 2 == 0 ? frame(false) : other));
+			images.add(i % 2 == 0 ? owner : otherFace);
 			labels.put(i, 0, i % 2 == 0 ? 1 : 0);
 		}
 		FisherFaceRecognizer recognizer = new FisherFaceRecognizer();
