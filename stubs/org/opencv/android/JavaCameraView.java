@@ -56,5 +56,7 @@ public class JavaCameraView extends CameraBridgeViewBase implements Camera.Previ
 		Imgproc.cvtColor(yuv, rgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
 		if (mListener != null)
 			mListener.onCameraFrame(rgba);
+		yuv.release();
+		rgba.release();
 	}
 }

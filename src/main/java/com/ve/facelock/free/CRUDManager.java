@@ -79,6 +79,7 @@ public class CRUDManager {
 			Log.i(TAG, "  copyDataBase  success ");
 		} catch (Exception e) {
 			Log.e(TAG, "Error : copyDataBase  " + e.toString());
+			throw e;
 		}
 
 	}
@@ -94,6 +95,8 @@ public class CRUDManager {
 				copyDataBase(dirpath);
 			} catch (IOException e) {
 				Log.e(TAG, "Error : open  " + e.toString());
+				// an empty database would stand in its place from now on
+				throw new SQLException("copyDataBase failed", e);
 			}
 		}
 		// open the database

@@ -63,6 +63,9 @@ public class CameraView extends JavaCameraView implements PictureCallback {
 						currentCameraIndex = i;
 						isFrontCamera = true;
 						break;
+					} else if (currentCameraIndex == -1) {
+						// no front camera so far: keep the first back camera
+						currentCameraIndex = i;
 					}
 				}
 			} else {
@@ -89,8 +92,7 @@ public class CameraView extends JavaCameraView implements PictureCallback {
 			if (currentCameraIndex != -1) {
 
 				Camera.CameraInfo info = new Camera.CameraInfo();
-				// The info passed here is new and not filled by getCameraInfo, so it carries its
-				// default facing and orientation.
+				Camera.getCameraInfo(currentCameraIndex, info);
 				rotationAngle = getRoatationAngle(activity, currentCameraIndex, info);
 				//prepare camera
 				mCamera = Camera.open(currentCameraIndex);

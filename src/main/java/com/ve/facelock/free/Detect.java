@@ -23,8 +23,8 @@ public class Detect {
 	
 	private static final String TAG = Detect.class.getSimpleName();
 	/**
-	 * Passed as the detectMultiScale flags, so each search returns at most one object, the
-	 * largest.
+	 * Passed as the detectMultiScale flags. Cascades in the new format ignore it and return every
+	 * match, so detectLargestObject picks the largest itself.
 	 */
 	private static int CASCADE_FIND_BIGGEST_OBJECT = 4;
 	private static final Scalar FACE_RECT_COLOR =  new Scalar(0, 255, 0,255);
@@ -60,7 +60,9 @@ public class Detect {
 			if( faceFound ){
 				// The eye search runs on the face sub-region, so the eye points come back relative
 				// to the face corner and are offset by face.x and face.y before drawing.
-				List<Point> eyes = detectBothEyes(gray.submat(face), leftEyeCascade1, rightEyeCascade1, leftEye, rightEye, searchedLeftEye, searchedRightEye);
+				Mat faceGray = gray.submat(face);
+				List<Point> eyes = detectBothEyes(faceGray, leftEyeCascade1, rightEyeCascade1, leftEye, rightEye, searchedLeftEye, searchedRightEye);
+				faceGray.release();
 				leftEye = eyes.get(0);
 				rightEye = eyes.get(1);
 				Log.e(TAG, "leftEye x  : " + leftEye.x + " rightEye x " + rightEye.x);
@@ -74,6 +76,7 @@ public class Detect {
 					eyeFound = false;
 				}
 			}
+			gray.release();
 			if( eyeFound  && faceFound){
 				return true;
 			} else {
@@ -162,6 +165,8 @@ public class Detect {
 	  	
 	  	eyePoints.add(leftEye);
 	  	eyePoints.add(rightEye);
+	  	topLeftFace.release();
+	  	topRightFace.release();
 	  
 	    return eyePoints;
 	}
@@ -175,7 +180,11 @@ public class Detect {
 	    Size minSize = new Size(20, 20);
 	    
 	    Rect[] objectsArr = detectObjectsCustom(mat, classifier , new MatOfRect(), scaledWidth, flags, minSize, 1.1F, 4 );
-	   return objectsArr.length > 0 ? objectsArr[0] : new Rect(-1, -1, -1 , -1);
+	    Rect largest = objectsArr.length > 0 ? objectsArr[0] : new Rect(-1, -1, -1 , -1);
+	    for (Rect object : objectsArr)
+	    	if (object.area() > largest.area())
+	    		largest = object;
+	   return largest;
 	}
 	
 	 // Perform object detection with the given parameters, and return an array of rectangle around the detected objects, in the original image coordinates (scale by 1.0)
@@ -220,6 +229,10 @@ public class Detect {
 
 	        // Results are first in the coordinates of the shrunk image.
 	        Rect[] detectedObjectsList = storage.toArray();
+	        smallImg.release();
+	        equalizedImg.release();
+	        if (gray != inputImage)
+	        	gray.release();
 	        // If the image was scaled down, then scale up the resulting objects  to get the original coordinates.
 	        if (inputImage.cols() > scaledWidth) {
 	            for (int i=0; i<detectedObjectsList.length; i++) {

@@ -211,13 +211,14 @@ public class FaceLock extends Activity implements CameraBridgeViewBase.CvCameraV
 	}
 	 
 	static {
-		// If the static OpenCV init fails, the libraries are loaded by name instead. In that path
-		// cartoonifier is not loaded here.
+		// If the static OpenCV init fails, the libraries are loaded by name instead. Either way
+		// cartoonifier is loaded after OpenCV.
 		if (!OpenCVLoader.initDebug()) {
 			// Handle initialization error
 			System.loadLibrary("opencv_java");
 			System.loadLibrary("OpenCVEngine_jni");
 			System.loadLibrary("OpenCVEngine");
+			System.loadLibrary("cartoonifier");
 		} else {
 			Log.i(TAG, "OpenCVLoader SUCCESSS ");
 			System.loadLibrary("cartoonifier");
@@ -324,22 +325,23 @@ public class FaceLock extends Activity implements CameraBridgeViewBase.CvCameraV
 			// back to the frame size and rotated by the extra Session.ROTATE_VALUE degrees around
 			// the center.
 			Mat matResult = mRgba.t();
-			Core.flip(mRgba.t(), matResult, 1);
+			Core.flip(matResult, matResult, 1);
 			Imgproc.resize(matResult, mRgba, mRgba.size());
 			Point center = new Point( mRgba.cols() / 2.0f, mRgba.rows() / 2.0f);
 			double angle = Session.ROTATE_VALUE;
 			double scale = 1.0;
 			Mat rotMatrix = Imgproc.getRotationMatrix2D(center, angle, scale);
 			Imgproc.warpAffine(mRgba, mRgba, rotMatrix, mRgba.size());
+			matResult.release();
+			rotMatrix.release();
 			
 		}
 		
 		switch (viewMode) {
 		case VIEW_MODE_RGBA:
 			
-			 // The same eye cascade is passed for both slots, so the fallback search in
-			 // detectBothEyes reruns the same classifier.
-			 if(Detect.detectFace(mRgba , faceCascade , eyeCascade1, eyeCascade1)){
+			 // The eyeglasses cascade is the fallback for an eye that the plain eye cascade misses.
+			 if(Detect.detectFace(mRgba , faceCascade , eyeCascade1, eyeCascade2)){
 				 	// predictionPrecent keeps its last value between frames. A single high score
 				 	// goes on unlocking until it is overwritten.
 				 	predictionPrecent = recognizeFace(inputFrame.getNativeObjAddr());

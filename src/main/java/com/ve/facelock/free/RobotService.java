@@ -22,6 +22,7 @@ import java.util.TimerTask;
 
 public class RobotService extends Service {
 	private BroadcastReceiver receiver;
+	private Timer taskTimer, processTimer;
 	private static final String TAG = "RobotService";
 
     public static boolean isServiceStart = false;
@@ -90,8 +91,8 @@ public class RobotService extends Service {
 
 		manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		myNotication = builder.getNotification();
-		// Posted under id 11; a later notify with the same id replaces this notification.
-		manager.notify(11, myNotication);
+		// Posted under id 11 as the foreground notification, so stopForeground removes it.
+		startForeground(11, myNotication);
 
 		isServiceStart = true;
         prepareProtectAppList();
@@ -119,6 +120,10 @@ public class RobotService extends Service {
 	private void stop() {
 		Log.w(getClass().getName(), "Service is stopped!");
 		stopForeground(true);
+		if (taskTimer != null) {
+			taskTimer.cancel();
+			processTimer.cancel();
+		}
 		isServiceStart = false;
 	}
 
@@ -145,6 +150,8 @@ public class RobotService extends Service {
             theFilter.addAction(Intent.ACTION_SCREEN_OFF);
             theFilter.addAction(Intent.ACTION_USER_PRESENT);
 
+            if (this.receiver != null)
+                unregisterReceiver(this.receiver);
             this.receiver = new ScreenReceiver();
             registerReceiver(this.receiver, theFilter);
         }
@@ -189,7 +196,10 @@ public class RobotService extends Service {
     }
 
 	private void createTaskListener() {
-		Timer timer = new Timer();
+		// A later start replaces the timer instead of adding a second one.
+		if (taskTimer != null)
+			taskTimer.cancel();
+		Timer timer = taskTimer = new Timer();
 		// Polls the foreground package every 1000 ms, starting immediately. Each tick does nothing
 		// while isServiceStart is false.
 		timer.scheduleAtFixedRate(new TimerTask() {
@@ -214,7 +224,9 @@ public class RobotService extends Service {
 	}
 
     private void currentProcessListener() {
-        Timer timer = new Timer();
+        if (processTimer != null)
+            processTimer.cancel();
+        Timer timer = processTimer = new Timer();
         // Runs every 120000 ms (two minutes). It updates the recorded package only while a prompt
         // is pending.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -291,8 +303,9 @@ public class RobotService extends Service {
 	 */
 	public String findCMP(String searchWord) {
 		String cmp = "";
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec("logcat");
+			process = Runtime.getRuntime().exec("logcat");
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
 
@@ -310,6 +323,9 @@ public class RobotService extends Service {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Exception foundCMP ", e);
+		} finally {
+			if (process != null)
+				process.destroy();
 		}
 
 		return cmp;

@@ -26,6 +26,8 @@ public class CameraViewTest {
 		CameraView view = (CameraView) lock.findViewById(R.id.face_lock);
 		view.prepareCamera(lock);
 		assertEquals(1280, view.getResolution().width);
+		// the front camera's 270 degrees give a display orientation of 90, plus 180 for the mirror
+		assertEquals(270, view.rotationAngle);
 
 		File picture = new File(lock.getFilesDir(), "picture.jpg");
 		view.takePicture(picture.getPath());

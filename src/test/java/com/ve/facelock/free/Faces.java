@@ -37,11 +37,12 @@ class Faces {
 		return frame;
 	}
 
-	/** A back camera at index 0 and a front camera at index 1. */
+	/** A back camera at index 0 and a front camera at index 1, mounted as on most phones. */
 	static void addBackAndFrontCameras() {
 		for (int facing = 0; facing < 2; facing++) {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			info.facing = facing;
+			info.orientation = facing == 0 ? 90 : 270;
 			ShadowCamera.addCameraInfo(facing, info);
 		}
 	}

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RobotServiceTest {
@@ -62,7 +63,8 @@ public class RobotServiceTest {
 		foreground("com.example.mail");
 		ServiceController<RobotService> service = Robolectric.buildService(RobotService.class).create().startCommand(0, 1);
 
-		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		Notification notification = notifications.getNotification(11);
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(SettingsActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals(Constant.INTENT_POINT_NOTIF, opens.getStringExtra(Constant.INTENT_POINT));
@@ -73,6 +75,25 @@ public class RobotServiceTest {
 		assertEquals(FaceLock.class.getName(), lockStartedWithin(3000).getComponent().getClassName());
 		assertEquals(Constant.ACTION_TYPE_APPLOCK, Session.ACTION_TYPE);
 		service.destroy();
+		assertNull(notifications.getNotification(11));
+	}
+
+	/** The live Timer threads, once their count is expected or after a second. */
+	private static long timerThreads(long expected) throws InterruptedException {
+		long count = -1;
+		for (int i = 0; i < 10 && count != expected; i++, Thread.sleep(100))
+			count = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+		return count;
+	}
+
+	@Test
+	public void aSecondStartReplacesTheListenersAndStoppingEndsThem() throws InterruptedException {
+		long before = timerThreads(0);
+		ServiceController<RobotService> service = Robolectric.buildService(RobotService.class).create().startCommand(0, 1).startCommand(0, 2);
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).size());
+		assertEquals(before + 2, timerThreads(before + 2));
+		service.destroy();
+		assertEquals(before, timerThreads(before));
 	}
 
 	@Test
