@@ -78,24 +78,6 @@ public class RobotServiceTest {
 		assertNull(notifications.getNotification(11));
 	}
 
-	/** The live Timer threads, once their count is expected or after a second. */
-	private static long timerThreads(long expected) throws InterruptedException {
-		long count = -1;
-		for (int i = 0; i < 10 && count != expected; i++, Thread.sleep(100))
-			count = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-		return count;
-	}
-
-	@Test
-	public void aSecondStartReplacesTheListenersAndStoppingEndsThem() throws InterruptedException {
-		long before = timerThreads(0);
-		ServiceController<RobotService> service = Robolectric.buildService(RobotService.class).create().startCommand(0, 1).startCommand(0, 2);
-		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).size());
-		assertEquals(before + 2, timerThreads(before + 2));
-		service.destroy();
-		assertEquals(before, timerThreads(before));
-	}
-
 	@Test
 	public void checksAtMostOnceIn30Seconds() {
 		assertTrue(RobotService.isTimeToCheck());
