@@ -199,10 +199,10 @@ public class RobotService extends Service {
 		// A later start replaces the timer instead of adding a second one.
 		if (taskTimer != null)
 			taskTimer.cancel();
-		Timer timer = taskTimer = new Timer();
+		taskTimer = new Timer();
 		// Polls the foreground package every 1000 ms, starting immediately. Each tick does nothing
 		// while isServiceStart is false.
-		timer.scheduleAtFixedRate(new TimerTask() {
+		taskTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				if (isServiceStart) {
 					String packageName = Helper
@@ -226,10 +226,10 @@ public class RobotService extends Service {
     private void currentProcessListener() {
         if (processTimer != null)
             processTimer.cancel();
-        Timer timer = processTimer = new Timer();
+        processTimer = new Timer();
         // Runs every 120000 ms (two minutes). It updates the recorded package only while a prompt
         // is pending.
-        timer.scheduleAtFixedRate(new TimerTask() {
+        processTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
 
                 if (isServiceStart) {
