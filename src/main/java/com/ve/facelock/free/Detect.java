@@ -14,6 +14,7 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
+import org.opencv.objdetect.Objdetect;
 
 /**
  * Static helpers for finding a face and its two eyes in an OpenCV frame, using cascade classifiers
@@ -22,11 +23,6 @@ import org.opencv.objdetect.CascadeClassifier;
 public class Detect {
 	
 	private static final String TAG = Detect.class.getSimpleName();
-	/**
-	 * Passed as the detectMultiScale flags. Cascades in the new format ignore it and return every
-	 * match, so detectLargestObject picks the largest itself.
-	 */
-	private static int CASCADE_FIND_BIGGEST_OBJECT = 4;
 	private static final Scalar FACE_RECT_COLOR =  new Scalar(0, 255, 0,255);
 	private static final Scalar EYE_COLOR =  new Scalar(0, 0, 255);
 	private static final Scalar EYE_COLOR_BLUE =  new Scalar(255,0, 0);
@@ -36,7 +32,7 @@ public class Detect {
 	 * Returns true only when a face and both eyes are found. Draws onto mat, which must be a
 	 * 4-channel BGRA image because of the gray conversion. An exception is logged and gives false.
 	 */
-	public static boolean detectFace(Mat mat , CascadeClassifier faceCascade ,CascadeClassifier leftEyeCascade1,CascadeClassifier rightEyeCascade1){
+	public static boolean detectFace(Mat mat , CascadeClassifier faceCascade ,CascadeClassifier eyeCascade1,CascadeClassifier eyeCascade2){
 		boolean faceFound = false;
 		boolean eyeFound = false;
 		try {
@@ -61,7 +57,7 @@ public class Detect {
 				// The eye search runs on the face sub-region, so the eye points come back relative
 				// to the face corner and are offset by face.x and face.y before drawing.
 				Mat faceGray = gray.submat(face);
-				List<Point> eyes = detectBothEyes(faceGray, leftEyeCascade1, rightEyeCascade1, leftEye, rightEye, searchedLeftEye, searchedRightEye);
+				List<Point> eyes = detectBothEyes(faceGray, eyeCascade1, eyeCascade2, leftEye, rightEye, searchedLeftEye, searchedRightEye);
 				faceGray.release();
 				leftEye = eyes.get(0);
 				rightEye = eyes.get(1);
@@ -89,29 +85,28 @@ public class Detect {
 	}
 	
 	/*Locates the eyes in the face; returns the left and right eye centers, (-1,-1) for an eye that was not found*/
-	public static List<Point> detectBothEyes(Mat face, CascadeClassifier leftEyeCascade1, CascadeClassifier rightEyeCascade1, Point leftEye, Point rightEye, Rect searchedLeftEye, Rect searchedRightEye)
+	public static List<Point> detectBothEyes(Mat face, CascadeClassifier eyeCascade1, CascadeClassifier eyeCascade2, Point leftEye, Point rightEye, Rect searchedLeftEye, Rect searchedRightEye)
 	{
 	  	// Always holds exactly two points, left eye first and right eye second.
 	  	List<Point> eyePoints = new ArrayList<Point>();
 	    /************************* Eye Detection *************************************************/
 
 	  	//Top left search region
-	  	int mTopLeftEyeX = round(face.cols()*0.16f);
+	  	int leftEyeX = round(face.cols()*0.16f);
 	  	// Both eye boxes are 30% of the face wide and 28% high. The left box starts at 16% across
 	  	// and 26% down. For a 200x200 face it is (32,52,60,56).
-	  	int mTopLeftEyeY = round(face.rows()*0.26f);
-	  	// Despite its name, this value is a width, not an x coordinate.
-	  	int mTopRightEyeX = round(face.cols()*0.3f);
-	  	int mTopRightEyeY = round(face.rows()*0.28f);
+	  	int eyeY = round(face.rows()*0.26f);
+	  	int eyeWidth = round(face.cols()*0.3f);
+	  	int eyeHeight = round(face.rows()*0.28f);
 	  	//Find the right eye region
-	  	int mBottomRightEyeX = round(face.cols()*(1-0.16f-0.3f));
+	  	int rightEyeX = round(face.cols()*(1-0.16f-0.3f));
 	  	
 	    // Both search boxes start at the same row, so the same y offset is added back for either
 	    // eye.
-	    Mat topLeftFace = face.submat(new Rect(mTopLeftEyeX,mTopLeftEyeY,mTopRightEyeX,mTopRightEyeY)); 
+	    Mat topLeftFace = face.submat(new Rect(leftEyeX,eyeY,eyeWidth,eyeHeight)); 
 	    // The right box starts at 54% across (1-0.16-0.3), mirroring the left box. For a 200-wide
 	    // face it starts at x=108 and ends at 168.
-	    Mat topRightFace = face.submat(new Rect(mBottomRightEyeX,mTopLeftEyeY,mTopRightEyeX,mTopRightEyeY));
+	    Mat topRightFace = face.submat(new Rect(rightEyeX,eyeY,eyeWidth,eyeHeight));
 	    
 	    //Find the left eye in left eye region
 	    searchedLeftEye = new Rect();
@@ -123,42 +118,41 @@ public class Detect {
 	    if( searchedLeftEye  != null){
 	    	// The checks above always pass, so the boxes rebuilt here always hold the search
 	    	// regions. They are reassigned locally and never reach the caller's Rects.
-	    	searchedLeftEye = new Rect(mTopLeftEyeX,mTopLeftEyeY,mTopRightEyeX,mTopRightEyeY);
+	    	searchedLeftEye = new Rect(leftEyeX,eyeY,eyeWidth,eyeHeight);
 	    }
 	   
 	    //Find the right eye in right eye region
 	    if( searchedRightEye != null){
-	    	searchedRightEye = new Rect(mBottomRightEyeX,mTopLeftEyeY,mTopRightEyeX,mTopRightEyeY);
+	    	searchedRightEye = new Rect(rightEyeX,eyeY,eyeWidth,eyeHeight);
 	    }
 
 		 /************************* Left Eye Detection *************************************************/
-	  	Rect leftEyeRect = detectLargestObject(topLeftFace,leftEyeCascade1,searchedLeftEye,topLeftFace.cols());
+	  	Rect leftEyeRect = detectLargestObject(topLeftFace,eyeCascade1,searchedLeftEye,topLeftFace.cols());
 		 //Find the right eye in right eye region 
-		Rect rightEyeRect = detectLargestObject(topRightFace,leftEyeCascade1,searchedRightEye,topRightFace.cols());
+		Rect rightEyeRect = detectLargestObject(topRightFace,eyeCascade1,searchedRightEye,topRightFace.cols());
 	//************************If left eye or right eye is not detected then detect eye from different cascade classfier**********************************	  	
-	  	if(leftEyeRect.width <= 0 && !rightEyeCascade1.empty() ){
-	  			// leftEyeRect is passed in but ignored by detectLargestObject. rightEyeCascade1
+	  	if(leftEyeRect.width <= 0 && !eyeCascade2.empty() ){
+	  			// leftEyeRect is passed in but ignored by detectLargestObject. eyeCascade2
 	  			// only serves as a second try when the first cascade finds nothing.
-	  			leftEyeRect = detectLargestObject(topLeftFace,rightEyeCascade1,leftEyeRect,topLeftFace.cols());
+	  			leftEyeRect = detectLargestObject(topLeftFace,eyeCascade2,leftEyeRect,topLeftFace.cols());
 	  	}
-	  	if(rightEyeRect.width <= 0 && !rightEyeCascade1.empty()){
-	  		rightEyeRect= detectLargestObject(topRightFace,rightEyeCascade1,rightEyeRect,topRightFace.cols());
+	  	if(rightEyeRect.width <= 0 && !eyeCascade2.empty()){
+	  		rightEyeRect= detectLargestObject(topRightFace,eyeCascade2,rightEyeRect,topRightFace.cols());
 	  	}
 	  
 	  	if( leftEyeRect.width > 0  )
 	  	{
 	  		// Moves the rectangle from search-box coordinates into face coordinates before taking
 	  		// its center.
-	  		leftEyeRect.x +=mTopLeftEyeX;
-	  		leftEyeRect.y +=mTopLeftEyeY;
+	  		leftEyeRect.x +=leftEyeX;
+	  		leftEyeRect.y +=eyeY;
 	  		leftEye= new Point(leftEyeRect.x+leftEyeRect.width/2, leftEyeRect.y + leftEyeRect.height/2);
 	  	}else
 	  		leftEye= new Point(-1,-1);
 	  	if( rightEyeRect.width > 0  )
 	  	{
-	  		// The right box's x origin is mBottomRightEyeX, not mTopLeftEyeX.
-	  		rightEyeRect.x += mBottomRightEyeX;
-	  		rightEyeRect.y += mTopLeftEyeY;
+	  		rightEyeRect.x += rightEyeX;
+	  		rightEyeRect.y += eyeY;
 	  		rightEye= new Point(rightEyeRect.x+rightEyeRect.width/2, rightEyeRect.y + rightEyeRect.height/2);
 	  	}else
 	  		rightEye= new Point(-1,-1);
@@ -176,7 +170,9 @@ public class Detect {
 	 * is not used. Objects smaller than 20x20 are ignored.
 	 */
 	public static Rect  detectLargestObject( Mat mat , CascadeClassifier classifier , Rect objects  , int scaledWidth){
-		int flags = CASCADE_FIND_BIGGEST_OBJECT;
+		// Cascades in the new format ignore this flag and return every match, so the largest is
+		// picked below.
+		int flags = Objdetect.CASCADE_FIND_BIGGEST_OBJECT;
 	    Size minSize = new Size(20, 20);
 	    
 	    Rect[] objectsArr = detectObjectsCustom(mat, classifier , new MatOfRect(), scaledWidth, flags, minSize, 1.1F, 4 );
@@ -188,13 +184,12 @@ public class Detect {
 	}
 	
 	 // Perform object detection with the given parameters, and return an array of rectangle around the detected objects, in the original image coordinates (scale by 1.0)
-    public static Rect[] detectObjectsCustom(Mat img, CascadeClassifier cascade, MatOfRect storage, int scaledWidth, int flags, Size minFeatureSize, float searchScaleFactor, int minNeighbors) 
+    public static Rect[] detectObjectsCustom(Mat inputImage, CascadeClassifier cascade, MatOfRect storage, int scaledWidth, int flags, Size minFeatureSize, float searchScaleFactor, int minNeighbors) 
     {
     	 	// Input may have 1, 3 or 4 channels. Other counts are passed on unconverted as if they
     	 	// were gray.
     	 	Mat img2;
 	        Mat gray = new Mat();
-	        Mat inputImage = img;
 	        if( inputImage.channels() ==3 ){
 	        	Imgproc.cvtColor(inputImage, gray, Imgproc.COLOR_BGR2GRAY);
 	        } else if(inputImage.channels() == 4){
@@ -236,10 +231,10 @@ public class Detect {
 	        // If the image was scaled down, then scale up the resulting objects  to get the original coordinates.
 	        if (inputImage.cols() > scaledWidth) {
 	            for (int i=0; i<detectedObjectsList.length; i++) {
-	            	detectedObjectsList[i].x = (int) round(detectedObjectsList[i].x * scale);
-	            	detectedObjectsList[i].y = (int) round(detectedObjectsList[i].y * scale);
-	            	detectedObjectsList[i].width =(int) round(detectedObjectsList[i].width * scale);
-	            	detectedObjectsList[i].height = (int)round(detectedObjectsList[i].height * scale);
+	            	detectedObjectsList[i].x = round(detectedObjectsList[i].x * scale);
+	            	detectedObjectsList[i].y = round(detectedObjectsList[i].y * scale);
+	            	detectedObjectsList[i].width = round(detectedObjectsList[i].width * scale);
+	            	detectedObjectsList[i].height = round(detectedObjectsList[i].height * scale);
 	            }
 	        }
 
