@@ -176,7 +176,7 @@ public class CRUDManager {
 			
 			// Nothing prevents inserting the same pname twice; getApps collapses such duplicates
 			// by key.
-			db.insert("app", null, values);
+			db.insert(Constant.TABLE_APP, null, values);
 			
 			close();
 			
@@ -191,7 +191,7 @@ public class CRUDManager {
 		open();
 		
 		
-		db.delete("app", "pname=?" , new String[] { String.valueOf(model.getPname()) });
+		db.delete(Constant.TABLE_APP, "pname=?" , new String[] { String.valueOf(model.getPname()) });
 		
 		
 		close();

@@ -48,7 +48,7 @@ public class Constant {
      */
     public static final String DB_NAME = "facepass.db";
     /**
-     * CRUDManager writes the literal "app" instead of this constant; a rename has to change both.
+     * CRUDManager's queries name the table literally; a rename has to change them too.
      */
     public static final String TABLE_APP = "app";
     

@@ -124,7 +124,7 @@ public class FaceLock extends Activity implements CameraBridgeViewBase.CvCameraV
 		try {
     		InputStream is = getResources().openRawResource(R.raw.lbpcascade_frontalface);
     	    File cascadeDir = this.getDir("cascade", Context.MODE_PRIVATE);
-    	    File cascadeFile = new File(cascadeDir, "lbpcascade_frontalface.xml");
+    	    File cascadeFile = new File(cascadeDir, Constant.CASCADE_FACE_FILENAME);
     	    FileOutputStream os = new FileOutputStream(cascadeFile);
     	    	 
     	    byte[] buffer = new byte[4096];
@@ -153,7 +153,7 @@ public class FaceLock extends Activity implements CameraBridgeViewBase.CvCameraV
 		try {
     		InputStream is = getResources().openRawResource(R.raw.haarcascade_eye);
     	    File cascadeDir = this.getDir("cascade", Context.MODE_PRIVATE);
-    	    File cascadeFile = new File(cascadeDir, "haarcascade_eye.xml");
+    	    File cascadeFile = new File(cascadeDir, Constant.CASCADE_EYE1_FILENAME);
     	    FileOutputStream os = new FileOutputStream(cascadeFile);
     	    	 
     	    byte[] buffer = new byte[4096];
@@ -182,7 +182,7 @@ public class FaceLock extends Activity implements CameraBridgeViewBase.CvCameraV
 		try {
     		InputStream is = getResources().openRawResource(R.raw.haarcascade_eye_tree_eyeglasses);
     	    File cascadeDir = this.getDir("cascade", Context.MODE_PRIVATE);
-    	    File cascadeFile = new File(cascadeDir, "haarcascade_eye_tree_eyeglasses.xml");
+    	    File cascadeFile = new File(cascadeDir, Constant.CASCADE_EYE2_FILENAME);
     	    FileOutputStream os = new FileOutputStream(cascadeFile);
     	    	 
     	    byte[] buffer = new byte[4096];
@@ -348,12 +348,12 @@ public class FaceLock extends Activity implements CameraBridgeViewBase.CvCameraV
 			 }
 			
 			 Log.e(TAG ,"predictionPrecent :::::::::" + predictionPrecent );
-			 if( predictionPrecent > 0.5 ){
+			 if( predictionPrecent > Constant.RECOGNITION_PRECENT ){
 				 Session.IsRequestPassword = false;
 				 Log.e(TAG ,"predictionPrecent :::::::::" + predictionPrecent );
-				// ACTION_TYPE 0 marks the session finished before closing. Any other value just
+				// The app lock marks the session finished before closing. The screen lock just
 				// closes the activity.
-				if( Session.ACTION_TYPE == 0 )
+				if( Session.ACTION_TYPE == Constant.ACTION_TYPE_APPLOCK )
 					allowApp();
 				else
 					finish();

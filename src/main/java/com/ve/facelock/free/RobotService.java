@@ -63,7 +63,7 @@ public class RobotService extends Service {
 
 		Intent notificationIntent = new Intent(this, SettingsActivity.class);
 		Bundle b = new Bundle();
-		b.putString("WHERE", "NOTIF");
+		b.putString(Constant.INTENT_POINT, Constant.INTENT_POINT_NOTIF);
 		notificationIntent.putExtras(b);
 
 		notificationIntent
@@ -143,7 +143,7 @@ public class RobotService extends Service {
         // Defaults to true when the preference has never been set.
         boolean isEnable =PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext())
-                .getBoolean("prefEnableScreenlock", true);
+                .getBoolean(Constant.SCREENLOCK_PREF_KEY, true);
         Log.e(TAG,"SCREEN LOCK LISTENER : "+isEnable);
         if(isEnable){
             final IntentFilter theFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -282,8 +282,8 @@ public class RobotService extends Service {
 			Intent pintent = new Intent(RobotService.this,
 					FaceLock.class);
 
-			// Set before the activity starts, so FaceLock reads action type 0.
-			Session.ACTION_TYPE = 0;
+			// Set before the activity starts, so FaceLock reads the app lock action type.
+			Session.ACTION_TYPE = Constant.ACTION_TYPE_APPLOCK;
 
 			// Required because the activity is started from a non-activity context.
 			pintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,7 +9,7 @@ import java.util.Map;
  * Shared static state used across the app
  */
 public class Session {
-	public static int ACTION_TYPE = 1;
+	public static int ACTION_TYPE = Constant.ACTION_TYPE_SCREENLOCK;
 
 	/**
 	 * for unlock and set password intent

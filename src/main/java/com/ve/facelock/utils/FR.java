@@ -1,6 +1,6 @@
 package com.ve.facelock.utils;
 
-import android.os.Environment;
+import com.ve.facelock.free.Constant;
 
 import org.opencv.face.FaceRecognizer;
 import org.opencv.core.Mat;
@@ -10,7 +10,7 @@ public class FR {
     // Loads the stored model and returns the prediction confidence for the given face
     public double recognize ( Mat planes ) {
         FaceRecognizer recognizer = new FisherFaceRecognizer();
-        recognizer.read( Environment.getExternalStorageDirectory().getPath() + "/FACELOCK/csv.txt");
+        recognizer.read( Constant.FACELOCK_DIR + Constant.CSV_FILENAME);
 
         int n[] = new int[1];
         double d[] = new double[1];
