@@ -154,19 +154,19 @@ public class AppList extends Activity {
 					public void onClick(View v) {
 						CheckBox cb = ((CheckBox) v);
 						if(cb.isChecked() == false){
-							((PInfo)values.get(position)).setIsChecked(false);
+							values.get(position).setIsChecked(false);
 							
 							cb.setChecked(false);
 							
-							CRUDManager.instance(AppList.this).deleteApp((PInfo)values.get(position));
+							CRUDManager.instance(AppList.this).deleteApp(values.get(position));
 							
 							Log.e(TAG," "+" success removed");
 						}else{
-							((PInfo)values.get(position)).setIsChecked(true);
+							values.get(position).setIsChecked(true);
 							
-							cb.setChecked(((PInfo)values.get(position)).isChecked);
+							cb.setChecked(values.get(position).isChecked);
 							
-							CRUDManager.instance(AppList.this).insertApp((PInfo)values.get(position));
+							CRUDManager.instance(AppList.this).insertApp(values.get(position));
 				  			
 							Log.e(TAG," "+" success added");
 						}

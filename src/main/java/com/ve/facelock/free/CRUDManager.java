@@ -31,7 +31,7 @@ public class CRUDManager {
   private static final String TAG = CRUDManager.class.getSimpleName();
 
 	private Context context = null;
-	private DatabaseHelper DBHelper;
+	private DatabaseHelper dbHelper;
 
 	private SQLiteDatabase db;
 
@@ -42,7 +42,7 @@ public class CRUDManager {
 	 */
 	public CRUDManager(Context _context) {
 		context = _context;
-		DBHelper = new DatabaseHelper(context);
+		dbHelper = new DatabaseHelper(context);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class CRUDManager {
 			}
 		}
 		// open the database
-		db = DBHelper.getWritableDatabase();
+		db = dbHelper.getWritableDatabase();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class CRUDManager {
 	 */
 	public void close() {
 		// close the database
-		DBHelper.close();
+		dbHelper.close();
 	}
 	
 	
@@ -211,8 +211,7 @@ public class CRUDManager {
 	 */
 	public static CRUDManager instance(Context _context) {
 
-		CRUDManager acrudtools = new CRUDManager(_context);
-		return acrudtools;
+		return new CRUDManager(_context);
 
 	}
 

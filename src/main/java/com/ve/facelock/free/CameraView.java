@@ -231,7 +231,7 @@ public class CameraView extends JavaCameraView implements PictureCallback {
 			outStream.write(data);
 			outStream.close();
 		} catch (IOException e) {
-			Log.e("PictureDemo", "Exception in photoCallback", e);
+			Log.e(TAG, "Exception in photoCallback", e);
 		}
 	}
 	
@@ -250,26 +250,26 @@ public class CameraView extends JavaCameraView implements PictureCallback {
 		Log.e(TAG, "best size w : " + defaultPreviewSize.width + " h : " + defaultPreviewSize.height);
 		return defaultPreviewSize;
 	}
-	 public int getRoatationAngle(Activity activity, int cameraId, android.hardware.Camera.CameraInfo camInfo) {
-	        int ROTATION = activity.getWindowManager().getDefaultDisplay().getRotation();
-	        int DEGREES = 0;
-	        switch (ROTATION) {
-	            case Surface.ROTATION_0: DEGREES = 0; break;
-	            case Surface.ROTATION_90: DEGREES = 90; break;
-	            case Surface.ROTATION_180: DEGREES = 180; break;
-	            case Surface.ROTATION_270: DEGREES = 270; break;
+	 public int getRoatationAngle(Activity activity, int cameraId, Camera.CameraInfo camInfo) {
+	        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+	        int degrees = 0;
+	        switch (rotation) {
+	            case Surface.ROTATION_0: degrees = 0; break;
+	            case Surface.ROTATION_90: degrees = 90; break;
+	            case Surface.ROTATION_180: degrees = 180; break;
+	            case Surface.ROTATION_270: degrees = 270; break;
 	        }
 
 	        int result;
 	        if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 	            // Front camera is mirrored: for example, orientation 270 and display rotation 90
 	            // give (270+90)%360=0, then (360-0)%360=0.
-	            result = (camInfo.orientation + DEGREES) % 360;
+	            result = (camInfo.orientation + degrees) % 360;
 	            result = (360 - result) % 360;
 	        } else {
 	            // Back camera: orientation 90 and rotation 90 give (90-90+360)%360=0; adding 360
 	            // keeps the value from going negative.
-	            result = (camInfo.orientation - DEGREES + 360) % 360;
+	            result = (camInfo.orientation - degrees + 360) % 360;
 	        }
 	        
 	        return result;
