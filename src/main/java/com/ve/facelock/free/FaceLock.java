@@ -218,11 +218,10 @@ public class FaceLock extends Activity implements CameraBridgeViewBase.CvCameraV
 			System.loadLibrary("opencv_java");
 			System.loadLibrary("OpenCVEngine_jni");
 			System.loadLibrary("OpenCVEngine");
-			System.loadLibrary("cartoonifier");
 		} else {
 			Log.i(TAG, "OpenCVLoader SUCCESSS ");
-			System.loadLibrary("cartoonifier");
 		}
+		System.loadLibrary("cartoonifier");
 	}
 	
 	/** Called when the activity is first created. */
